@@ -1,0 +1,87 @@
+package belrenex.mysokobanpuzzles.fragment;
+
+import android.graphics.Typeface;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.CompoundButton;
+import android.widget.Switch;
+import android.widget.TextView;
+
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.NativeExpressAdView;
+
+import belrenex.mysokobanpuzzles.R;
+
+/**
+ * Settings screen. Two switches reflect stored preferences and write them back: control as 0 or 1,
+ * speed as 300 or 200.
+ */
+public class SettingsFragment extends BaseFragment {
+    public View onCreateView(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_settings, container, false);
+        Button b1 = (Button) view.findViewById(R.id.back);
+        Switch c1 = (Switch) view.findViewById(R.id.controlSwitch);
+        Switch s1 = (Switch) view.findViewById(R.id.speedSwitch);
+        TextView settingsbaslik = (TextView) view.findViewById(R.id.settingsBaslik);
+        TextView touch = (TextView) view.findViewById(R.id.touch);
+        TextView fast = (TextView) view.findViewById(R.id.fast);
+        TextView slow = (TextView) view.findViewById(R.id.slow);
+        TextView swipe = (TextView) view.findViewById(R.id.swipe);
+        TextView controlText = (TextView) view.findViewById(R.id.controlText);
+        TextView speedText = (TextView) view.findViewById(R.id.speedText);
+        // A new ad request is made every time the view is created.
+        NativeExpressAdView mAdView = (NativeExpressAdView) view.findViewById(R.id.adView);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        mAdView.loadAd(adRequest);
+        b1.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                getRootActivity().onBackPressed();
+            }
+        });
+        Typeface tf = Typeface.createFromAsset(getContext().getAssets(), "fonts/Noteworthy-Bold.ttf");
+        settingsbaslik.setTypeface(tf);
+        controlText.setTypeface(tf);
+        swipe.setTypeface(tf);
+        touch.setTypeface(tf);
+        slow.setTypeface(tf);
+        fast.setTypeface(tf);
+        speedText.setTypeface(tf);
+        // Only 0 shows as unchecked; any other stored value shows checked.
+        if (getRootActivity().getPreferences().getControl() == 0) {
+            c1.setChecked(false);
+        } else {
+            c1.setChecked(true);
+        }
+        // Only exactly 300 shows as unchecked. For example, a stored 250 shows checked, and the
+        // value is overwritten only if the switch is toggled.
+        if (getRootActivity().getPreferences().getSpeed() == 300) {
+            s1.setChecked(false);
+        } else {
+            s1.setChecked(true);
+        }
+        // Listeners are attached after setChecked, so setting the initial state does not write the
+        // preferences back.
+        c1.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                if (isChecked) {
+                    getRootActivity().getPreferences().setControl(1);
+                } else {
+                    getRootActivity().getPreferences().setControl(0);
+                }
+            }
+        });
+        s1.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                if (isChecked) {
+                    getRootActivity().getPreferences().setSpeed(200);
+                } else {
+                    getRootActivity().getPreferences().setSpeed(300);
+                }
+            }
+        });
+        return view;
+    }
+}
