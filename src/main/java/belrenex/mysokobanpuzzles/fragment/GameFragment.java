@@ -554,7 +554,8 @@ public class GameFragment extends BaseFragment implements RewardedVideoAdListene
     }
 
     private Cell getCell(SOButton soButton) {
-        String[] splitted = ("" + soButton.getId()).split("");
+        // The leading space keeps index 0 for itself, as split("") gave before Java 8.
+        String[] splitted = (" " + soButton.getId()).split("");
         if (splitted.length == 2) {
             return new Cell(0, Integer.parseInt(splitted[1]), soButton.getType());
 
@@ -708,8 +709,7 @@ public class GameFragment extends BaseFragment implements RewardedVideoAdListene
     }
 
     /**
-     * Restarting costs one point, unless the score is already 1. Saved boxes and hero are cleared,
-     * so drawTable uses the level's original layout.
+     * Saved boxes and hero are cleared, so drawTable uses the level's original layout.
      */
     private void refreshGame() {
         game = new SOGameLayoutGenerator(levelData);
@@ -721,9 +721,6 @@ public class GameFragment extends BaseFragment implements RewardedVideoAdListene
         }
         boxSpriteArray.clear();
         heroSprite.movingHero(false);
-        if (levelScore != 1) {
-            levelScore -= 1;
-        }
         getRootActivity().getPreferences().setLevelScore(levelScore);
         getRootActivity().getPreferences().clearBoxes();
         getRootActivity().getPreferences().clearHero();
@@ -975,6 +972,10 @@ public class GameFragment extends BaseFragment implements RewardedVideoAdListene
         refresh.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // Restarting costs one point, unless the score is already 1.
+                if (levelScore != 1) {
+                    levelScore -= 1;
+                }
                 refreshGame();
             }
         });
@@ -1195,9 +1196,9 @@ public class GameFragment extends BaseFragment implements RewardedVideoAdListene
         final PopupWindow popupWindow = new PopupWindow(popupView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, false);
         popupWindow.showAtLocation(mainView, Gravity.CENTER, 0, 0);
         newLevel();
-        // After newLevel, currentLevel is the next level. No next button appears once it reaches
+        // After newLevel, currentLevel is the next level. No next button appears once it is past
         // 233.
-        if (currentLevel < 233) {
+        if (currentLevel <= 233) {
             next_button.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -13,4 +13,12 @@ public class SOGameObject {
 
 	}
 
+	public int getRow() {
+		return row;
+	}
+
+	public int getColumn() {
+		return column;
+	}
+
 }
