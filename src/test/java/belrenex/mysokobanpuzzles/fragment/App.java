@@ -58,7 +58,16 @@ class App {
 
     static void tap(GameFragment game, int row, int column) {
         game.soButtons[row][column].performClick();
-        idle(5000);
+        settle(game);
+    }
+
+    /**
+     * Waits until the moves' animations have ended.
+     */
+    static void settle(GameFragment game) {
+        do {
+            idle(500);
+        } while (!game.animators.isEmpty());
     }
 
     static SOBoxSprite box(GameFragment game, int row, int column) {
@@ -88,7 +97,7 @@ class App {
                 tap(game, row, column);
             }
             box.performClick();
-            idle(2000);
+            settle(game);
         }
     }
 }
