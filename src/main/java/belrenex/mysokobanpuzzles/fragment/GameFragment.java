@@ -1323,4 +1323,13 @@ public class GameFragment extends BaseFragment implements RewardedVideoAdListene
         }
     }
 
+    /**
+     * The rewarded video instance is shared, so it lets go of this fragment when the fragment goes.
+     */
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        mRewardedVideoAd.setRewardedVideoAdListener(null);
+    }
+
 }

@@ -86,10 +86,12 @@ public class MenuFragment extends BaseFragment implements View.OnClickListener {
 
     /**
      * Stage one plays six fades one after another at 350 ms each (setDuration on the set applies
-     * to every child), so about 2100 ms. Back stays blocked until stage two starts.
+     * to every child), so about 2100 ms. Back and the still unseen start button stay blocked
+     * until stage two starts.
      */
     private void enter_anim() {
         MainActivity.isBackButtonActive = false;
+        this.start_button.setClickable(false);
         this.animatiors.clear();
         AnimatorSet animatorSet = new AnimatorSet();
         fadeInAnim(this.yuvarlak4);
@@ -104,8 +106,8 @@ public class MenuFragment extends BaseFragment implements View.OnClickListener {
             public void onAnimationStart(Animator animator) {
             }
 
-            // Stage two fades the five controls in together over 200 ms. Back is re-enabled when
-            // this set starts, not when it ends.
+            // Stage two fades the five controls in together over 200 ms. Back and start are
+            // re-enabled when this set starts, not when it ends.
             public void onAnimationEnd(Animator animator) {
                 MenuFragment.this.animatiors.clear();
                 AnimatorSet animatorSet = new AnimatorSet();
@@ -117,6 +119,7 @@ public class MenuFragment extends BaseFragment implements View.OnClickListener {
                 animatorSet.playTogether(MenuFragment.this.animatiors);
                 animatorSet.setDuration(200);
                 animatorSet.start();
+                MenuFragment.this.start_button.setClickable(true);
                 MainActivity.isBackButtonActive = true;
             }
 
