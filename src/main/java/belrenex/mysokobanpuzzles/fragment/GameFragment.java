@@ -936,20 +936,20 @@ public class GameFragment extends BaseFragment implements RewardedVideoAdListene
 
     private void initComponents(View view) {
         // init tools
-        puan_button = (TextView) view.findViewById(R.id.puan_button);
-        hint = (Button) view.findViewById(R.id.hint);
-        back = (Button) view.findViewById(R.id.back);
-        refresh = (ImageButton) view.findViewById(R.id.refresh);
-        puan_text = (TextView) view.findViewById(R.id.puan_text);
-        level_text = (TextView) view.findViewById(R.id.level_text);
+        puan_button = view.findViewById(R.id.puan_button);
+        hint = view.findViewById(R.id.hint);
+        back = view.findViewById(R.id.back);
+        refresh = view.findViewById(R.id.refresh);
+        puan_text = view.findViewById(R.id.puan_text);
+        level_text = view.findViewById(R.id.level_text);
         //init game
-        game_grid = (GridLayout) view.findViewById(R.id.game_grid);
-        ust = (ImageView) view.findViewById(R.id.ust);
-        sol = (ImageView) view.findViewById(R.id.sol);
-        sag = (ImageView) view.findViewById(R.id.sag);
-        alt = (ImageView) view.findViewById(R.id.alt);
-        game_layout = (RelativeLayout) view.findViewById(R.id.game_layout);
-        popup_background = (RelativeLayout) view.findViewById(R.id.popup_background);
+        game_grid = view.findViewById(R.id.game_grid);
+        ust = view.findViewById(R.id.ust);
+        sol = view.findViewById(R.id.sol);
+        sag = view.findViewById(R.id.sag);
+        alt = view.findViewById(R.id.alt);
+        game_layout = view.findViewById(R.id.game_layout);
+        popup_background = view.findViewById(R.id.popup_background);
         controlType = getRootActivity().getPreferences().getControl();
         if (controlType == 1) {
             setSwipeDetection();
@@ -1126,7 +1126,7 @@ public class GameFragment extends BaseFragment implements RewardedVideoAdListene
         popup_background.setVisibility(View.VISIBLE);
         LayoutInflater inflater = (LayoutInflater) getRootActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         final View popupView = inflater.inflate(R.layout.popup_hint, null);
-        TextView welldone_text = (TextView) popupView.findViewById(R.id.welldone_text);
+        TextView welldone_text = popupView.findViewById(R.id.welldone_text);
         welldone_text.setText(getString(R.string.return_hint_message1) + " " + totalHintCount + " " + getString(R.string.return_hint_message2));
         welldone_text.setTypeface(start_font);
         final PopupWindow popupWindow = new PopupWindow(popupView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
@@ -1162,20 +1162,20 @@ public class GameFragment extends BaseFragment implements RewardedVideoAdListene
         userInteractionEnabled = false;
         LayoutInflater inflater = (LayoutInflater) getRootActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         final View popupView = inflater.inflate(R.layout.popup_level, null);
-        NativeExpressAdView adView = (NativeExpressAdView) popupView.findViewById(R.id.levelAdView);
+        NativeExpressAdView adView = popupView.findViewById(R.id.levelAdView);
         AdRequest request = new AdRequest.Builder().build();
         adView.loadAd(request);
-        TextView point_text = (TextView) popupView.findViewById(R.id.point_text);
-        final ImageButton menu_button = (ImageButton) popupView.findViewById(R.id.menu_button);
-        final ImageButton next_button = (ImageButton) popupView.findViewById(R.id.next_button);
-        leaderboard_1 = (TextView) popupView.findViewById(R.id.leaderboard_1);
-        leaderboard_2 = (TextView) popupView.findViewById(R.id.leaderboard_2);
-        leaderboard_3 = (TextView) popupView.findViewById(R.id.leaderboard_3);
-        leaderboard_current = (TextView) popupView.findViewById(R.id.leaderboard_current);
-        leaderboard_dot = (TextView) popupView.findViewById(R.id.leaderboard_dot);
-        leaderboard_text = (TextView) popupView.findViewById(R.id.leaderboard_text);
-        leaderboard_loading = (ProgressBar) popupView.findViewById(R.id.leaderboard_loading);
-        leaderboard_layout = (LinearLayout) popupView.findViewById(R.id.leaderboard_layout);
+        TextView point_text = popupView.findViewById(R.id.point_text);
+        final ImageButton menu_button = popupView.findViewById(R.id.menu_button);
+        final ImageButton next_button = popupView.findViewById(R.id.next_button);
+        leaderboard_1 = popupView.findViewById(R.id.leaderboard_1);
+        leaderboard_2 = popupView.findViewById(R.id.leaderboard_2);
+        leaderboard_3 = popupView.findViewById(R.id.leaderboard_3);
+        leaderboard_current = popupView.findViewById(R.id.leaderboard_current);
+        leaderboard_dot = popupView.findViewById(R.id.leaderboard_dot);
+        leaderboard_text = popupView.findViewById(R.id.leaderboard_text);
+        leaderboard_loading = popupView.findViewById(R.id.leaderboard_loading);
+        leaderboard_layout = popupView.findViewById(R.id.leaderboard_layout);
         leaderboard_layout.setVisibility(View.GONE);
         leaderboard_loading.setVisibility(View.VISIBLE);
         leaderboard_loading.getIndeterminateDrawable().setColorFilter(ContextCompat.getColor(getContext(), R.color.background), PorterDuff.Mode.MULTIPLY);

@@ -16,8 +16,8 @@ import belrenex.mysokobanpuzzles.R;
 public class HelpFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_help, container, false);
-        Button b1 = (Button) view.findViewById(R.id.back);
-        TextView helpText = (TextView) view.findViewById(R.id.helpText);
+        Button b1 = view.findViewById(R.id.back);
+        TextView helpText = view.findViewById(R.id.helpText);
         helpText.setTypeface(Typeface.createFromAsset(getContext().getAssets(), "fonts/Noteworthy-Bold.ttf"));
         b1.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {

@@ -262,24 +262,24 @@ public class MenuFragment extends BaseFragment implements View.OnClickListener {
     }
 
     private void initComponents(View view) {
-        this.start_button = (RelativeLayout) view.findViewById(R.id.menu_start_button);
-        this.settings_button = (ImageButton) view.findViewById(R.id.settings);
-        this.help_button = (ImageButton) view.findViewById(R.id.help);
-        this.leaderboard_button = (ImageButton) view.findViewById(R.id.leaderboard_button);
-        this.yuvarlak1 = (ImageView) view.findViewById(R.id.yuvarlak1);
-        this.yuvarlak2 = (ImageView) view.findViewById(R.id.yuvarlak2);
-        this.yuvarlak3 = (ImageView) view.findViewById(R.id.yuvarlak3);
-        this.yuvarlak4 = (ImageView) view.findViewById(R.id.yuvarlak4);
-        this.menulogo = (ImageView) view.findViewById(R.id.menulogo);
-        this.menubaslik = (ImageView) view.findViewById(R.id.menubaslik);
-        this.start_alt_taraf = (ImageView) view.findViewById(R.id.start_alt_taraf);
-        this.level_label = (ImageView) view.findViewById(R.id.level_label);
-        this.mill = (ImageView) view.findViewById(R.id.mill);
-        this.menu_level = (TextView) view.findViewById(R.id.menu_level);
-        this.menu_start_text = (TextView) view.findViewById(R.id.menu_start_text);
-        this.get_ready = (TextView) view.findViewById(R.id.get_ready);
-        this.sign_in_button = (SignInButton) view.findViewById(R.id.sign_in_button);
-        this.sign_out_button = (TextView) view.findViewById(R.id.sign_out_button);
+        this.start_button = view.findViewById(R.id.menu_start_button);
+        this.settings_button = view.findViewById(R.id.settings);
+        this.help_button = view.findViewById(R.id.help);
+        this.leaderboard_button = view.findViewById(R.id.leaderboard_button);
+        this.yuvarlak1 = view.findViewById(R.id.yuvarlak1);
+        this.yuvarlak2 = view.findViewById(R.id.yuvarlak2);
+        this.yuvarlak3 = view.findViewById(R.id.yuvarlak3);
+        this.yuvarlak4 = view.findViewById(R.id.yuvarlak4);
+        this.menulogo = view.findViewById(R.id.menulogo);
+        this.menubaslik = view.findViewById(R.id.menubaslik);
+        this.start_alt_taraf = view.findViewById(R.id.start_alt_taraf);
+        this.level_label = view.findViewById(R.id.level_label);
+        this.mill = view.findViewById(R.id.mill);
+        this.menu_level = view.findViewById(R.id.menu_level);
+        this.menu_start_text = view.findViewById(R.id.menu_start_text);
+        this.get_ready = view.findViewById(R.id.get_ready);
+        this.sign_in_button = view.findViewById(R.id.sign_in_button);
+        this.sign_out_button = view.findViewById(R.id.sign_out_button);
     }
 
     public void onClickFunctions() {
@@ -431,8 +431,8 @@ public class MenuFragment extends BaseFragment implements View.OnClickListener {
     private void showLeaderboardPopup() {
         MainActivity.isBackButtonActive = true;
         View popupView = ((LayoutInflater) getRootActivity().getSystemService("layout_inflater")).inflate(R.layout.popup_leaderboard, null);
-        Button leaderboardButton = (Button) popupView.findViewById(R.id.popup_leaderboard_text);
-        Button achievementButton = (Button) popupView.findViewById(R.id.popup_achievement_text);
+        Button leaderboardButton = popupView.findViewById(R.id.popup_leaderboard_text);
+        Button achievementButton = popupView.findViewById(R.id.popup_achievement_text);
         leaderboardButton.setTypeface(this.start_font);
         achievementButton.setTypeface(this.start_font);
         final PopupWindow popupWindow = new PopupWindow(popupView, -2, -2, true);

@@ -22,18 +22,18 @@ import belrenex.mysokobanpuzzles.R;
 public class SettingsFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_settings, container, false);
-        Button b1 = (Button) view.findViewById(R.id.back);
-        Switch c1 = (Switch) view.findViewById(R.id.controlSwitch);
-        Switch s1 = (Switch) view.findViewById(R.id.speedSwitch);
-        TextView settingsbaslik = (TextView) view.findViewById(R.id.settingsBaslik);
-        TextView touch = (TextView) view.findViewById(R.id.touch);
-        TextView fast = (TextView) view.findViewById(R.id.fast);
-        TextView slow = (TextView) view.findViewById(R.id.slow);
-        TextView swipe = (TextView) view.findViewById(R.id.swipe);
-        TextView controlText = (TextView) view.findViewById(R.id.controlText);
-        TextView speedText = (TextView) view.findViewById(R.id.speedText);
+        Button b1 = view.findViewById(R.id.back);
+        Switch c1 = view.findViewById(R.id.controlSwitch);
+        Switch s1 = view.findViewById(R.id.speedSwitch);
+        TextView settingsbaslik = view.findViewById(R.id.settingsBaslik);
+        TextView touch = view.findViewById(R.id.touch);
+        TextView fast = view.findViewById(R.id.fast);
+        TextView slow = view.findViewById(R.id.slow);
+        TextView swipe = view.findViewById(R.id.swipe);
+        TextView controlText = view.findViewById(R.id.controlText);
+        TextView speedText = view.findViewById(R.id.speedText);
         // A new ad request is made every time the view is created.
-        NativeExpressAdView mAdView = (NativeExpressAdView) view.findViewById(R.id.adView);
+        NativeExpressAdView mAdView = view.findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
         b1.setOnClickListener(new View.OnClickListener() {
