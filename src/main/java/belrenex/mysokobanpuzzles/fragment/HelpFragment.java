@@ -16,10 +16,10 @@ import belrenex.mysokobanpuzzles.R;
 public class HelpFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_help, container, false);
-        Button b1 = view.findViewById(R.id.back);
+        Button backButton = view.findViewById(R.id.back);
         TextView helpText = view.findViewById(R.id.helpText);
         helpText.setTypeface(Typeface.createFromAsset(getContext().getAssets(), "fonts/Noteworthy-Bold.ttf"));
-        b1.setOnClickListener(new View.OnClickListener() {
+        backButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 getRootActivity().onBackPressed();
             }

@@ -14,6 +14,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.NativeExpressAdView;
 
 import belrenex.mysokobanpuzzles.R;
+import belrenex.mysokobanpuzzles.helpers.Constants;
 
 /**
  * Settings screen. Two switches reflect stored preferences and write them back: control as 0 or 1,
@@ -22,9 +23,9 @@ import belrenex.mysokobanpuzzles.R;
 public class SettingsFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_settings, container, false);
-        Button b1 = view.findViewById(R.id.back);
-        Switch c1 = view.findViewById(R.id.controlSwitch);
-        Switch s1 = view.findViewById(R.id.speedSwitch);
+        Button backButton = view.findViewById(R.id.back);
+        Switch controlSwitch = view.findViewById(R.id.controlSwitch);
+        Switch speedSwitch = view.findViewById(R.id.speedSwitch);
         TextView settingsbaslik = view.findViewById(R.id.settingsBaslik);
         TextView touch = view.findViewById(R.id.touch);
         TextView fast = view.findViewById(R.id.fast);
@@ -36,7 +37,7 @@ public class SettingsFragment extends BaseFragment {
         NativeExpressAdView mAdView = view.findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
-        b1.setOnClickListener(new View.OnClickListener() {
+        backButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 getRootActivity().onBackPressed();
             }
@@ -50,35 +51,35 @@ public class SettingsFragment extends BaseFragment {
         fast.setTypeface(tf);
         speedText.setTypeface(tf);
         // Only 0 shows as unchecked; any other stored value shows checked.
-        if (getRootActivity().getPreferences().getControl() == 0) {
-            c1.setChecked(false);
+        if (getRootActivity().getPreferences().getControl() == Constants.Touch) {
+            controlSwitch.setChecked(false);
         } else {
-            c1.setChecked(true);
+            controlSwitch.setChecked(true);
         }
         // Only exactly 300 shows as unchecked. For example, a stored 250 shows checked, and the
         // value is overwritten only if the switch is toggled.
-        if (getRootActivity().getPreferences().getSpeed() == 300) {
-            s1.setChecked(false);
+        if (getRootActivity().getPreferences().getSpeed() == Constants.Slow) {
+            speedSwitch.setChecked(false);
         } else {
-            s1.setChecked(true);
+            speedSwitch.setChecked(true);
         }
         // Listeners are attached after setChecked, so setting the initial state does not write the
         // preferences back.
-        c1.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        controlSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
-                    getRootActivity().getPreferences().setControl(1);
+                    getRootActivity().getPreferences().setControl(Constants.Swipe);
                 } else {
-                    getRootActivity().getPreferences().setControl(0);
+                    getRootActivity().getPreferences().setControl(Constants.Touch);
                 }
             }
         });
-        s1.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        speedSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
-                    getRootActivity().getPreferences().setSpeed(200);
+                    getRootActivity().getPreferences().setSpeed(Constants.Fast);
                 } else {
-                    getRootActivity().getPreferences().setSpeed(300);
+                    getRootActivity().getPreferences().setSpeed(Constants.Slow);
                 }
             }
         });

@@ -90,7 +90,7 @@ public class AppSharedPreferences
 	//Control 0-touch 1-swipe
 	public int getControl()
 	{
-		return preferences.getInt(KEY_CONTROL, 0);
+		return preferences.getInt(KEY_CONTROL, Constants.Touch);
 	}
 	public void setControl(int control)
 	{
