@@ -42,6 +42,7 @@ import com.google.android.gms.games.leaderboard.LeaderboardScore;
 import belrenex.mysokobanpuzzles.R;
 import belrenex.mysokobanpuzzles.activity.MainActivity;
 import belrenex.mysokobanpuzzles.controller.LevelController;
+import belrenex.mysokobanpuzzles.helpers.Constants;
 import belrenex.mysokobanpuzzles.helpers.OnSwipeTouchListener;
 import belrenex.mysokobanpuzzles.helpers.pathfinding.ExampleFactory;
 import belrenex.mysokobanpuzzles.helpers.pathfinding.ExampleNode;
@@ -175,7 +176,7 @@ public class GameFragment extends BaseFragment implements RewardedVideoAdListene
                 final Cell buttonCell = new Cell(i, j);
                 // controlType 0 is tap-to-move. Any other value uses the swipe listener, which
                 // initComponents creates only when controlType is 1.
-                if (controlType == 0) {
+                if (controlType == Constants.Touch) {
                     soButton.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -323,7 +324,7 @@ public class GameFragment extends BaseFragment implements RewardedVideoAdListene
 
     public void updateBox(SOBoxSprite boxSprite) {
         final Cell pressedCell = new Cell(boxSprite.x, boxSprite.y);
-        if (controlType == 0) {
+        if (controlType == Constants.Touch) {
             boxSprite.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -371,7 +372,7 @@ public class GameFragment extends BaseFragment implements RewardedVideoAdListene
         SOButton oldButton = findButtonByid(currentCell.getId());
         // Cell type 1 is a wall. Walls and boxes cannot be walked to, so nothing happens on such a
         // tap.
-        if (pressedCell.getType() != 1 && !isBox(pressedCell.getXY())) {
+        if (pressedCell.getType() != Constants.Wall && !isBox(pressedCell.getXY())) {
             List<ExampleNode> path = findShortestPathToLocation(currentCell, pressedCell);
             if (path.size() > 0) {
                 oldButton.setClickable(true);
@@ -573,7 +574,7 @@ public class GameFragment extends BaseFragment implements RewardedVideoAdListene
         Map<ExampleNode> myMap = new Map<>(height, width, new ExampleFactory());
         for (int i = 0; i < height; i++) {
             for (int j = 0; j < width; j++) {
-                if (gameMatrix[i][j] == 0 || gameMatrix[i][j] == 3 || gameMatrix[i][j] == 4 || gameMatrix[i][j] == 2) {
+                if (gameMatrix[i][j] == Constants.Empty || gameMatrix[i][j] == Constants.Hero || gameMatrix[i][j] == Constants.Goal || gameMatrix[i][j] == Constants.Box) {
                     if (isBox(i + "," + j)) {
                         myMap.setWalkable(i, j, false);
                     } else {
@@ -684,22 +685,22 @@ public class GameFragment extends BaseFragment implements RewardedVideoAdListene
                         (cell.getY() == width - 1 && direction == SODirection.E)))) {
             if (direction == SODirection.N) {
                 newCell = new Cell(cell.getX() - 1, cell.getY());
-                if (gameMatrix[newCell.getX()][newCell.getY()] == 1 || isBox(newCell.getXY())) {
+                if (gameMatrix[newCell.getX()][newCell.getY()] == Constants.Wall || isBox(newCell.getXY())) {
                     return false;
                 }
             } else if (direction == SODirection.S) {
                 newCell = new Cell(cell.getX() + 1, cell.getY());
-                if (gameMatrix[newCell.getX()][newCell.getY()] == 1 || isBox(newCell.getXY())) {
+                if (gameMatrix[newCell.getX()][newCell.getY()] == Constants.Wall || isBox(newCell.getXY())) {
                     return false;
                 }
             } else if (direction == SODirection.W) {
                 newCell = new Cell(cell.getX(), cell.getY() - 1);
-                if (gameMatrix[newCell.getX()][newCell.getY()] == 1 || isBox(newCell.getXY())) {
+                if (gameMatrix[newCell.getX()][newCell.getY()] == Constants.Wall || isBox(newCell.getXY())) {
                     return false;
                 }
             } else if (direction == SODirection.E) {
                 newCell = new Cell(cell.getX(), cell.getY() + 1);
-                if (gameMatrix[newCell.getX()][newCell.getY()] == 1 || isBox(newCell.getXY())) {
+                if (gameMatrix[newCell.getX()][newCell.getY()] == Constants.Wall || isBox(newCell.getXY())) {
                     return false;
                 }
             }
@@ -735,7 +736,7 @@ public class GameFragment extends BaseFragment implements RewardedVideoAdListene
         currentLevel = currentLevel + 1;
         totalScore = totalScore + (levelScore * ((levelData.getId() / 10) + 1));
         getRootActivity().submitScoreToLeaderBoard(totalScore);
-        levelScore = 10;
+        levelScore = Constants.Default_Level_Score;
         getRootActivity().getPreferences().setLevel(currentLevel);
         getRootActivity().getPreferences().setLevelScore(levelScore);
         getRootActivity().getPreferences().setTotalScore(totalScore);
@@ -951,7 +952,7 @@ public class GameFragment extends BaseFragment implements RewardedVideoAdListene
         game_layout = view.findViewById(R.id.game_layout);
         popup_background = view.findViewById(R.id.popup_background);
         controlType = getRootActivity().getPreferences().getControl();
-        if (controlType == 1) {
+        if (controlType == Constants.Swipe) {
             setSwipeDetection();
         }
         // The speed preference sets the step duration in milliseconds. The field is static, so all
@@ -1080,22 +1081,22 @@ public class GameFragment extends BaseFragment implements RewardedVideoAdListene
                 ((cell.getY() == width - 1 && direction == SODirection.E)))) {
             if (direction == SODirection.N) {
                 newCell = new Cell(cell.getX() - 1, cell.getY());
-                if (gameMatrix[newCell.getX()][newCell.getY()] != 1) {
+                if (gameMatrix[newCell.getX()][newCell.getY()] != Constants.Wall) {
                     return newCell;
                 }
             } else if (direction == SODirection.S) {
                 newCell = new Cell(cell.getX() + 1, cell.getY());
-                if (gameMatrix[newCell.getX()][newCell.getY()] != 1) {
+                if (gameMatrix[newCell.getX()][newCell.getY()] != Constants.Wall) {
                     return newCell;
                 }
             } else if (direction == SODirection.W) {
                 newCell = new Cell(cell.getX(), cell.getY() - 1);
-                if (gameMatrix[newCell.getX()][newCell.getY()] != 1) {
+                if (gameMatrix[newCell.getX()][newCell.getY()] != Constants.Wall) {
                     return newCell;
                 }
             } else if (direction == SODirection.E) {
                 newCell = new Cell(cell.getX(), cell.getY() + 1);
-                if (gameMatrix[newCell.getX()][newCell.getY()] != 1) {
+                if (gameMatrix[newCell.getX()][newCell.getY()] != Constants.Wall) {
                     return newCell;
                 }
             }
@@ -1198,7 +1199,7 @@ public class GameFragment extends BaseFragment implements RewardedVideoAdListene
         newLevel();
         // After newLevel, currentLevel is the next level. No next button appears once it is past
         // 233.
-        if (currentLevel <= 233) {
+        if (currentLevel <= Constants.Last_Level) {
             next_button.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
