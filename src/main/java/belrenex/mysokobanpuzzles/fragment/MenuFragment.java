@@ -3,9 +3,11 @@ package belrenex.mysokobanpuzzles.fragment;
 import android.animation.Animator;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
+import android.content.Context;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.support.v4.app.FragmentManager;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -26,6 +28,7 @@ import com.google.android.gms.common.SignInButton;
 
 import belrenex.mysokobanpuzzles.R;
 import belrenex.mysokobanpuzzles.activity.MainActivity;
+import belrenex.mysokobanpuzzles.helpers.Constants;
 
 import java.util.ArrayList;
 
@@ -41,7 +44,7 @@ public class MenuFragment extends BaseFragment implements View.OnClickListener {
      * fadeInAnim/fadeOutAnim, then hands it to one AnimatorSet. Anything queued in between ends up
      * in that set.
      */
-    ArrayList<Animator> animatiors;
+    ArrayList<Animator> animators;
     TextView get_ready;
     ImageButton help_button;
     ImageButton leaderboard_button;
@@ -70,7 +73,7 @@ public class MenuFragment extends BaseFragment implements View.OnClickListener {
      * start_font is later reused by the leaderboard popup.
      */
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        this.animatiors = new ArrayList();
+        this.animators = new ArrayList<>();
         this.mainView = inflater.inflate(R.layout.fragment_menu, container, false);
         initComponents(this.mainView);
         createMenuItemsListener();
@@ -92,7 +95,7 @@ public class MenuFragment extends BaseFragment implements View.OnClickListener {
     private void enter_anim() {
         MainActivity.isBackButtonActive = false;
         this.start_button.setClickable(false);
-        this.animatiors.clear();
+        this.animators.clear();
         AnimatorSet animatorSet = new AnimatorSet();
         fadeInAnim(this.yuvarlak4);
         fadeInAnim(this.yuvarlak3);
@@ -100,8 +103,8 @@ public class MenuFragment extends BaseFragment implements View.OnClickListener {
         fadeInAnim(this.yuvarlak1);
         fadeInAnim(this.menulogo);
         fadeInAnim(this.menubaslik);
-        animatorSet.playSequentially(this.animatiors);
-        animatorSet.setDuration(350);
+        animatorSet.playSequentially(this.animators);
+        animatorSet.setDuration(CIRCLE_ANIMATION_DURATION);
         animatorSet.addListener(new Animator.AnimatorListener() {
             public void onAnimationStart(Animator animator) {
             }
@@ -109,15 +112,15 @@ public class MenuFragment extends BaseFragment implements View.OnClickListener {
             // Stage two fades the five controls in together over 200 ms. Back and start are
             // re-enabled when this set starts, not when it ends.
             public void onAnimationEnd(Animator animator) {
-                MenuFragment.this.animatiors.clear();
+                MenuFragment.this.animators.clear();
                 AnimatorSet animatorSet = new AnimatorSet();
                 MenuFragment.this.fadeInAnim(MenuFragment.this.settings_button);
                 MenuFragment.this.fadeInAnim(MenuFragment.this.help_button);
                 MenuFragment.this.fadeInAnim(MenuFragment.this.leaderboard_button);
                 MenuFragment.this.fadeInAnim(MenuFragment.this.start_button);
                 MenuFragment.this.fadeInAnim(MenuFragment.this.start_alt_taraf);
-                animatorSet.playTogether(MenuFragment.this.animatiors);
-                animatorSet.setDuration(200);
+                animatorSet.playTogether(MenuFragment.this.animators);
+                animatorSet.setDuration(ANIMATION_DURATION);
                 animatorSet.start();
                 MenuFragment.this.start_button.setClickable(true);
                 MainActivity.isBackButtonActive = true;
@@ -140,7 +143,7 @@ public class MenuFragment extends BaseFragment implements View.OnClickListener {
      */
     private void exit_anim() {
         MainActivity.isBackButtonActive = false;
-        this.animatiors.clear();
+        this.animators.clear();
         AnimatorSet animatorSet = new AnimatorSet();
         this.leaderboard_button.setAlpha(0.0f);
         this.menulogo.setAlpha(0.0f);
@@ -170,7 +173,7 @@ public class MenuFragment extends BaseFragment implements View.OnClickListener {
         fadeOutAnim(this.yuvarlak2);
         fadeOutAnim(this.yuvarlak3);
         fadeOutAnim(this.yuvarlak4);
-        animatorSet.playSequentially(this.animatiors);
+        animatorSet.playSequentially(this.animators);
         animatorSet.setDuration(175);
         animatorSet.addListener(new Animator.AnimatorListener() {
             public void onAnimationStart(Animator animator) {
@@ -198,7 +201,7 @@ public class MenuFragment extends BaseFragment implements View.OnClickListener {
      */
     private void newLevel() {
         MainActivity.isBackButtonActive = false;
-        this.animatiors.clear();
+        this.animators.clear();
         AnimatorSet animatorSet = new AnimatorSet();
         this.leaderboard_button.setAlpha(0.0f);
         this.menulogo.setAlpha(0.0f);
@@ -228,7 +231,7 @@ public class MenuFragment extends BaseFragment implements View.OnClickListener {
         fadeOutAnim(this.yuvarlak2);
         fadeOutAnim(this.yuvarlak3);
         fadeOutAnim(this.yuvarlak4);
-        animatorSet.playSequentially(this.animatiors);
+        animatorSet.playSequentially(this.animators);
         animatorSet.setDuration(175);
         animatorSet.addListener(new Animator.AnimatorListener() {
             public void onAnimationStart(Animator animator) {
@@ -250,15 +253,15 @@ public class MenuFragment extends BaseFragment implements View.OnClickListener {
     }
 
     /**
-     * Only queues the animator; it runs when the set built from animatiors starts. Explicit start
+     * Only queues the animator; it runs when the set built from animators starts. Explicit start
      * values make the view jump to 0 or 1 when its turn comes.
      */
     public void fadeInAnim(View view) {
-        this.animatiors.add(ObjectAnimator.ofFloat(view, "alpha", new float[]{0.0f, 1.0f}));
+        this.animators.add(ObjectAnimator.ofFloat(view, "alpha", 0.0f, 1.0f));
     }
 
     public void fadeOutAnim(View view) {
-        this.animatiors.add(ObjectAnimator.ofFloat(view, "alpha", new float[]{1.0f, 0.0f}));
+        this.animators.add(ObjectAnimator.ofFloat(view, "alpha", 1.0f, 0.0f));
     }
 
     private void initComponents(View view) {
@@ -306,14 +309,14 @@ public class MenuFragment extends BaseFragment implements View.OnClickListener {
         this.menuItemListener = new View.OnClickListener() {
             public void onClick(final View view) {
                 // Loaded on every click, but only help and settings use it.
-                final Animation loadAnimation = AnimationUtils.loadAnimation(MenuFragment.this.getRootActivity(), R.anim.image_click);
+                final Animation clickAnimation = AnimationUtils.loadAnimation(MenuFragment.this.getRootActivity(), R.anim.image_click);
                 switch (view.getId()) {
                     case R.id.leaderboard_button:
                         MenuFragment.this.showLeaderboardPopup();
                         return;
                     case R.id.help:
                         MenuFragment.this.disableButtons();
-                        view.startAnimation(loadAnimation);
+                        view.startAnimation(clickAnimation);
                         // The 200 ms delay lets the click animation play before the fragment
                         // changes. Buttons are disabled first so a second tap cannot queue another
                         // screen.
@@ -321,21 +324,21 @@ public class MenuFragment extends BaseFragment implements View.OnClickListener {
                             public void run() {
                                 MenuFragment.this.getRootActivity().addStackAndLoadFragment(new HelpFragment(), "helpfragment");
                             }
-                        }, 200);
+                        }, ANIMATION_DURATION);
                         return;
                     case R.id.settings:
                         MenuFragment.this.disableButtons();
-                        view.startAnimation(loadAnimation);
+                        view.startAnimation(clickAnimation);
                         view.postDelayed(new Runnable() {
                             public void run() {
                                 MenuFragment.this.getRootActivity().addStackAndLoadFragment(new SettingsFragment(), "settingsfragment");
                             }
-                        }, 200);
+                        }, ANIMATION_DURATION);
                         return;
                     case R.id.menu_start_button:
                         // Above level 233 only the last-level toast is shown. Buttons stay enabled
                         // and no transition starts.
-                        if (MenuFragment.this.getRootActivity().getPreferences().getLevel() > 233) {
+                        if (MenuFragment.this.getRootActivity().getPreferences().getLevel() > Constants.Last_Level) {
                             Toast.makeText(MenuFragment.this.getContext(), MenuFragment.this.getString(R.string.lastleveltext), Toast.LENGTH_SHORT).show();
                             return;
                         }
@@ -425,18 +428,18 @@ public class MenuFragment extends BaseFragment implements View.OnClickListener {
     }
 
     /**
-     * -2 is WRAP_CONTENT and 17 is Gravity.CENTER. A focusable popup takes key events while it is
-     * open. Back is left active, unlike the animated transitions.
+     * A focusable popup takes key events while it is open. Back is left active, unlike the
+     * animated transitions.
      */
     private void showLeaderboardPopup() {
         MainActivity.isBackButtonActive = true;
-        View popupView = ((LayoutInflater) getRootActivity().getSystemService("layout_inflater")).inflate(R.layout.popup_leaderboard, null);
+        View popupView = ((LayoutInflater) getRootActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.popup_leaderboard, null);
         Button leaderboardButton = popupView.findViewById(R.id.popup_leaderboard_text);
         Button achievementButton = popupView.findViewById(R.id.popup_achievement_text);
         leaderboardButton.setTypeface(this.start_font);
         achievementButton.setTypeface(this.start_font);
-        final PopupWindow popupWindow = new PopupWindow(popupView, -2, -2, true);
-        popupWindow.showAtLocation(this.mainView, 17, 0, 0);
+        final PopupWindow popupWindow = new PopupWindow(popupView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
+        popupWindow.showAtLocation(this.mainView, Gravity.CENTER, 0, 0);
         achievementButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 MenuFragment.this.getRootActivity().onShowAchievementsRequested();
