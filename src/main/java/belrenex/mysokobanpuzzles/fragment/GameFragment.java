@@ -378,9 +378,9 @@ public class GameFragment extends BaseFragment implements RewardedVideoAdListene
                 oldButton.setClickable(true);
                 SODirection direction = SODirection.NONE, nextdirection;
                 Cell startCell = currentCell, destinationCell;
-                // mySize counts the steps in the current straight run. It restarts at 1 on every
+                // stepCount counts the steps in the current straight run. It restarts at 1 on every
                 // change of direction.
-                int mySize = 1;
+                int stepCount = 1;
                 for (int i = 0; i < path.size(); i++) {
                     destinationCell = new Cell(path.get(i).getxPosition(), path.get(i).getyPosition());
                     nextdirection = getDestinationCellDirection(currentCell, destinationCell);
@@ -401,12 +401,12 @@ public class GameFragment extends BaseFragment implements RewardedVideoAdListene
                             // the turning cell's column when the new heading is N or S, so the X
                             // move ends exactly at the corner.
                             ObjectAnimator walkOnX = ObjectAnimator.ofFloat(heroSprite, "TranslationX", startButton.getPosition()[0], destButton.getPosition()[0]);
-                            walkOnX.setDuration(DEFAULT_ANIMATION_DURATION * mySize);
+                            walkOnX.setDuration(DEFAULT_ANIMATION_DURATION * stepCount);
                             animators.add(walkOnX);
                         }
                         if (direction == SODirection.N || direction == SODirection.S) {
                             ObjectAnimator walkOnY = ObjectAnimator.ofFloat(heroSprite, "TranslationY", startButton.getPosition()[1], destButton.getPosition()[1]);
-                            walkOnY.setDuration(DEFAULT_ANIMATION_DURATION * mySize);
+                            walkOnY.setDuration(DEFAULT_ANIMATION_DURATION * stepCount);
                             animators.add(walkOnY);
                         }
                         // The new heading is added to the accumulated angle and kept below 360.
@@ -420,20 +420,20 @@ public class GameFragment extends BaseFragment implements RewardedVideoAdListene
                         heroSprite.setDirection(nextdirection);
                         direction = nextdirection;
                         startCell = currentCell;
-                        mySize = 1;
+                        stepCount = 1;
                     } else {
-                        mySize++;
+                        stepCount++;
                     }
                     if (i == path.size() - 1) {
                         if (direction == SODirection.E || direction == SODirection.W) {
-                            ObjectAnimator objectAnimator1 = ObjectAnimator.ofFloat(heroSprite, "TranslationX", startButton.getPosition()[0], destButton.getPosition()[0]);
-                            objectAnimator1.setDuration(DEFAULT_ANIMATION_DURATION * mySize);
-                            animators.add(objectAnimator1);
+                            ObjectAnimator walkOnX = ObjectAnimator.ofFloat(heroSprite, "TranslationX", startButton.getPosition()[0], destButton.getPosition()[0]);
+                            walkOnX.setDuration(DEFAULT_ANIMATION_DURATION * stepCount);
+                            animators.add(walkOnX);
                         }
                         if (direction == SODirection.N || direction == SODirection.S) {
-                            ObjectAnimator objectAnimator2 = ObjectAnimator.ofFloat(heroSprite, "TranslationY", startButton.getPosition()[1], destButton.getPosition()[1]);
-                            objectAnimator2.setDuration(DEFAULT_ANIMATION_DURATION * mySize);
-                            animators.add(objectAnimator2);
+                            ObjectAnimator walkOnY = ObjectAnimator.ofFloat(heroSprite, "TranslationY", startButton.getPosition()[1], destButton.getPosition()[1]);
+                            walkOnY.setDuration(DEFAULT_ANIMATION_DURATION * stepCount);
+                            animators.add(walkOnY);
                         }
                         destButton.setClickable(false);
                     }

@@ -89,26 +89,26 @@ public class SOHeroSprite extends AppCompatImageView {
         // Returns the turn in degrees from the current facing to the target: 90 clockwise (N to
         // E), -90 anticlockwise (N to W), or 180 for a reversal. The same facing, or NONE, gives
         // 0.
-        int dummyHeroRotation = 0;
+        int turn = 0;
 
         if ((this.direction == SODirection.S && direction == SODirection.E)
                 || (this.direction == SODirection.E && direction == SODirection.N)
                 || (this.direction == SODirection.N && direction == SODirection.W)
                 || (this.direction == SODirection.W && direction == SODirection.S)) {
-            dummyHeroRotation = -90;
+            turn = -90;
         } else if ((this.direction == SODirection.S && direction == SODirection.N)
                 || (this.direction == SODirection.E && direction == SODirection.W)
                 || (this.direction == SODirection.N && direction == SODirection.S)
                 || (this.direction == SODirection.W && direction == SODirection.E)) {
-            dummyHeroRotation = 180;
+            turn = 180;
         } else if ((this.direction == SODirection.S && direction == SODirection.W)
                 || (this.direction == SODirection.E && direction == SODirection.S)
                 || (this.direction == SODirection.N && direction == SODirection.E)
                 || (this.direction == SODirection.W && direction == SODirection.N)) {
-            dummyHeroRotation = 90;
+            turn = 90;
         }
 
-        return dummyHeroRotation;
+        return turn;
     }
 
     //-- Getter Setter Methods --//
